@@ -145,18 +145,12 @@ public class Demanda_Parte4 extends AppCompatActivity {
 
     }
     /**
-     * This call only attaches a click listener to btnMultimedia. The Multimedia screen opens from
-     * that listener on a later tap.
+     * Click handler of btnMultimedia: opens the Multimedia screen.
      */
-    public void Multimedia(View view){
+    public void Multimedia(View v){
 
         Global globalVariable = (Global) getApplication();
-        Button multimedia = (Button) findViewById(R.id.btnMultimedia);
-        multimedia.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                Intent intent=new Intent(v.getContext(), Multimedia.class);
-                startActivityForResult(intent,0);
-            }
-        });
+        Intent intent=new Intent(v.getContext(), Multimedia.class);
+        startActivityForResult(intent,0);
     }
 }

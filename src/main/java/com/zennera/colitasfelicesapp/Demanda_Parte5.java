@@ -90,19 +90,10 @@ public class Demanda_Parte5 extends AppCompatActivity {
 
     }
     /**
-     * This call only attaches a click listener to btnTestigo. The Testigo screen opens from that
-     * listener on a later tap.
+     * Click handler of btnTestigo: opens the Testigo screen.
      */
-    public void Testigo(View view){
-        Button multimedia = (Button) findViewById(R.id.btnTestigo);
-
-
-     multimedia.setOnClickListener(new View.OnClickListener() {
-            @Override
-         public void onClick(View v) {
-            Intent intent=new Intent(v.getContext(),Testigo.class);
-            startActivityForResult(intent,0);
-         }
-            });
+    public void Testigo(View v){
+        Intent intent=new Intent(v.getContext(),Testigo.class);
+        startActivityForResult(intent,0);
     }
 }

@@ -1,0 +1,135 @@
+package com.zennera.colitasfelicesapp;
+
+import static com.zennera.colitasfelicesapp.Pasos.abrir;
+import static com.zennera.colitasfelicesapp.Pasos.escribir;
+import static com.zennera.colitasfelicesapp.Pasos.pantallaDe;
+import static com.zennera.colitasfelicesapp.Pasos.texto;
+import static com.zennera.colitasfelicesapp.Pasos.tocar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class Demanda_Parte2Test {
+
+    private final Global global = (Global) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void datosCompletosVanAGlobalYPaso3_anteriorVuelveAlPaso1() {
+        global.setCordenadas("14.6,-90.5");
+        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        escribir(parte2, R.id.TxtDetalle, "Perro amarrado sin agua");
+        escribir(parte2, R.id.TxtDetalleLugar, "Frente al parque");
+
+        assertEquals(Demanda_Parte3.class.getName(), pantallaDe(tocar(parte2, R.id.siguiente2)));
+        assertEquals("Perro amarrado sin agua", global.getDetalle());
+        assertEquals("Frente al parque", global.getDetalledelugar());
+        assertEquals("Abandono", global.getTipomaltrato());
+        assertEquals(Demanda_Parte1.class.getName(), pantallaDe(tocar(parte2, R.id.anterior2)));
+    }
+
+    @Test
+    public void faltaDetalleLugarOUbicacionDaElMensaje() {
+        String[][] casos = {{"corto", "Parque", "14.6,-90.5"}, {"Perro herido", " ", "14.6,-90.5"}, {"Perro herido", "Parque", ""}};
+        for (String[] caso : casos) {
+            global.setCordenadas(caso[2]);
+            Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+            escribir(parte2, R.id.TxtDetalle, caso[0]);
+            escribir(parte2, R.id.TxtDetalleLugar, caso[1]);
+            assertNull(tocar(parte2, R.id.siguiente2));
+            assertEquals("Llene los campos requeridos y debe de seleccionar una ubicación", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void laUbicacionActualLlenaLasCoordenadasConLaPrimeraLectura() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        tocar(parte2, R.id.btnobtenerubicacio);
+
+        LocationManager ubicacion = (LocationManager) parte2.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(ubicacion).simulateLocation(lectura(14.6, -90.5));
+        shadowOf(ubicacion).simulateLocation(lectura(15.0, -91.0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("14.6,-90.5", texto(parte2, R.id.TxtFecha));
+        assertEquals("14.6,-90.5", global.getCordenadas());
+    }
+
+    private static Location lectura(double latitud, double longitud) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitud);
+        location.setLongitude(longitud);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    @Test
+    public void unToqueEnElMapaLlegaAlPaso2ConLosTextosEscritos() {
+        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        escribir(parte2, R.id.TxtDetalle, "Gato encerrado");
+        escribir(parte2, R.id.TxtDetalleLugar, "Casa azul");
+        assertEquals(Ubicacion.class.getName(), pantallaDe(tocar(parte2, R.id.btnMapa)));
+
+        Ubicacion ubicacion = abrir(Ubicacion.class);
+        View mapa = ubicacion.findViewById(R.id.mapa);
+        mapa.layout(0, 0, 360, 180);
+        long ahora = SystemClock.uptimeMillis();
+        mapa.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_DOWN, 270, 45, 0));
+        mapa.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_UP, 270, 45, 0));
+        assertEquals("45.0,90.0", global.getCordenadas());
+
+        assertEquals(Demanda_Parte2.class.getName(), pantallaDe(tocar(ubicacion, R.id.btnListo)));
+        Demanda_Parte2 otraVez = abrir(Demanda_Parte2.class);
+        assertEquals("45.0,90.0", texto(otraVez, R.id.TxtFecha));
+        assertEquals("Gato encerrado", texto(otraVez, R.id.TxtDetalle));
+        assertEquals("Casa azul", texto(otraVez, R.id.TxtDetalleLugar));
+    }
+
+    @Test
+    public void grabarDetenerReproducirYPausar() {
+        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        tocar(parte2, R.id.btnPausa);
+        assertEquals("No se ha gradabado ningun audio ", ShadowToast.getTextOfLatestToast());
+        tocar(parte2, R.id.btnReproducir);
+        assertEquals("No se a realizado ninguna grabación", ShadowToast.getTextOfLatestToast());
+
+        tocar(parte2, R.id.BtnGrabar);
+        assertEquals("Detener", texto(parte2, R.id.BtnGrabar));
+        assertEquals("Grabando...", ShadowToast.getTextOfLatestToast());
+        assertTrue(global.getArchivoSalida().endsWith("/Grabacion.mp3"));
+        tocar(parte2, R.id.BtnGrabar);
+        assertEquals("Grabar", texto(parte2, R.id.BtnGrabar));
+        assertNull(global.getGrabacion());
+        assertEquals(1, global.getSerealizoaudio());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(global.getArchivoSalida()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tocar(parte2, R.id.btnReproducir);
+        assertTrue(global.getMediaPlayer().isPlaying());
+        tocar(parte2, R.id.btnPausa);
+        assertFalse(global.getMediaPlayer().isPlaying());
+        assertEquals("reproducción pausada", ShadowToast.getTextOfLatestToast());
+    }
+}
