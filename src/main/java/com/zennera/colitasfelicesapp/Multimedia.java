@@ -35,10 +35,6 @@ public class Multimedia extends AppCompatActivity {
         Button seleccionar = (Button) findViewById(R.id.btnSeleccionar);
         Button regresar = (Button) findViewById(R.id.btnRegresar);
 
-        if (g.getBitmap() != null) {
-            imagen.setImageBitmap(g.getBitmap());
-        }
-
         camara.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
