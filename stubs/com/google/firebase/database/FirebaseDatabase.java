@@ -37,29 +37,22 @@ public class FirebaseDatabase {
     synchronized void escribir(String ruta, Object valor) {
         Map<String, Object> nodo = raiz;
         String[] partes = ruta.split("/");
-        if (ruta.isEmpty()) {
-            raiz.clear();
-            if (valor instanceof Map) {
-                raiz.putAll((Map<String, Object>) copiar(valor));
+        for (int i = 0; i < partes.length - 1; i++) {
+            Object hijo = nodo.get(partes[i]);
+            if (!(hijo instanceof Map)) {
+                hijo = new TreeMap<String, Object>();
+                nodo.put(partes[i], hijo);
             }
+            nodo = (Map<String, Object>) hijo;
+        }
+        if (valor == null) {
+            nodo.remove(partes[partes.length - 1]);
         } else {
-            for (int i = 0; i < partes.length - 1; i++) {
-                Object hijo = nodo.get(partes[i]);
-                if (!(hijo instanceof Map)) {
-                    hijo = new TreeMap<String, Object>();
-                    nodo.put(partes[i], hijo);
-                }
-                nodo = (Map<String, Object>) hijo;
-            }
-            if (valor == null) {
-                nodo.remove(partes[partes.length - 1]);
-            } else {
-                nodo.put(partes[partes.length - 1], copiar(valor));
-            }
+            nodo.put(partes[partes.length - 1], copiar(valor));
         }
         for (Object[] escucha : escuchas) {
             String suya = (String) escucha[0];
-            if (suya.isEmpty() || ruta.isEmpty() || suya.equals(ruta)
+            if (suya.isEmpty() || suya.equals(ruta)
                     || suya.startsWith(ruta + "/") || ruta.startsWith(suya + "/")) {
                 avisar(suya, (ValueEventListener) escucha[1]);
             }
