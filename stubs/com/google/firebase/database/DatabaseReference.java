@@ -35,4 +35,8 @@ public class DatabaseReference {
         base.escuchar(ruta, escucha);
         return escucha;
     }
+
+    public void removeEventListener(ValueEventListener escucha) {
+        base.dejarDeEscuchar(escucha);
+    }
 }

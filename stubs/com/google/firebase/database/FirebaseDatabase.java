@@ -64,6 +64,10 @@ public class FirebaseDatabase {
         avisar(ruta, escucha);
     }
 
+    synchronized void dejarDeEscuchar(ValueEventListener escucha) {
+        escuchas.removeIf(e -> e[1] == escucha);
+    }
+
     /** Hands the listener the value at ruta as it is now, on the main thread, as Firebase does. */
     private void avisar(String ruta, final ValueEventListener escucha) {
         Object nodo = raiz;

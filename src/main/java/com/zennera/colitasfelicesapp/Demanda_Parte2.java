@@ -40,6 +40,7 @@ public class Demanda_Parte2 extends AppCompatActivity {
     private Button btn_recorder,obtenerubicacion;
 
     private LocationManager ubicaion;
+    private LocationListener escuchaUbicacion;
     private MediaRecorder grabacion;
     private EditText detalle1,detalledelugar;
 
@@ -109,6 +110,8 @@ public class Demanda_Parte2 extends AppCompatActivity {
                 progres.show();
 
                 final Intent intent = new Intent(view.getContext(),Demanda_Parte1.class);
+                global.setDetalle(detalle1.getText().toString());
+                global.setDetalledelugar(detalledelugar.getText().toString());
 
                 new Handler().postDelayed(new Runnable(){
                     public void run(){
@@ -127,7 +130,7 @@ public class Demanda_Parte2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(getApplicationContext(),"Obteniendo ubicación......",Toast.LENGTH_SHORT).show();
-                LocationManager mLocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                final LocationManager mLocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 LocationListener mLocListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
@@ -141,6 +144,8 @@ public class Demanda_Parte2 extends AppCompatActivity {
                             global.setCordenadas(String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()));
                         }
                         prsesionado=0;
+                        // Only the first fix is used, so the listener stops here.
+                        mLocManager.removeUpdates(this);
                     }
 
                     @Override
@@ -161,9 +166,16 @@ public class Demanda_Parte2 extends AppCompatActivity {
                 };
 
 
-                if(ContextCompat.checkSelfPermission(Demanda_Parte2.this,Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-
+                if(ContextCompat.checkSelfPermission(Demanda_Parte2.this,Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(Demanda_Parte2.this,Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
+                    ActivityCompat.requestPermissions(Demanda_Parte2.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+                    return;
                 }
+                // Only the last press waits for a fix; onDestroy removes it if none came.
+                if (escuchaUbicacion != null) {
+                    mLocManager.removeUpdates(escuchaUbicacion);
+                }
+                escuchaUbicacion = mLocListener;
                 // A minimum time of 0 and a distance of 0 mean every network fix reaches the
                 // listener.
                 mLocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,0l,0.0f,mLocListener);
@@ -193,6 +205,15 @@ public class Demanda_Parte2 extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (escuchaUbicacion != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(escuchaUbicacion);
+        }
+    }
+
+
     /**
      * Global.pru toggles the state: 0 starts a recording and 1 stops it. Both branches call
      * grabar, so each call must alternate between starting and stopping.
@@ -205,6 +226,10 @@ public class Demanda_Parte2 extends AppCompatActivity {
 
         if(pru==0){
             global.grabar();
+            // grabar() leaves no recorder when it could not start one.
+            if (global.getGrabacion() == null) {
+                return;
+            }
             btn_recorder.setText("Detener");
             pru=1;
             global.setPru(1);

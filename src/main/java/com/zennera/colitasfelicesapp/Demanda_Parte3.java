@@ -131,6 +131,11 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
                 progres.setCancelable(false);
                 progres.show();
                 final Intent intent = new Intent(view.getContext(),Demanda_Parte2.class);
+                g.setRaza(TxtAnimalRaza.getText().toString());
+                g.setColor1(TxtColorAnimal.getText().toString());
+                g.setCantidad(TxtCantidadAnimal.getText().toString());
+                g.setFecha(fech.getText().toString());
+                g.setHora(hor.getText().toString());
 
                 new Handler().postDelayed(new Runnable(){
                     public void run(){

@@ -78,14 +78,14 @@ public class Demanda_Parte4 extends AppCompatActivity {
                         public void run() {
                             progressDialog.dismiss();
                             startActivityForResult(intent, 0);
+                            // This screen is finished once the next step is started, not before,
+                            // so the dialog's window is still there. Back from Demanda_Parte5
+                            // therefore does not return to this instance.
+                            finish();
                         }
                     }, 500);
 
 
-                    // This screen is finished right after the delayed start is posted, without
-                    // waiting for it. Back from Demanda_Parte5 therefore does not return to this
-                    // instance.
-                    finish();
                 }
 
 

@@ -35,6 +35,7 @@ public class Demanda_Parte6 extends AppCompatActivity {
     private StorageReference storageReference;
     private FirebaseStorage storage;
     private DatabaseReference mDataesterilizacion;
+    private ValueEventListener escuchaCondiciones;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,8 +52,8 @@ public class Demanda_Parte6 extends AppCompatActivity {
 
 
         // addValueEventListener fires once with the current value and then on every change, so the
-        // text follows edits to "Parte 6" while this screen exists.
-        mDataesterilizacion.child("Parte 6").addValueEventListener(new ValueEventListener() {
+        // text follows edits to "Parte 6" until onDestroy removes the listener.
+        escuchaCondiciones = mDataesterilizacion.child("Parte 6").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot.exists()) {
@@ -139,10 +140,12 @@ public class Demanda_Parte6 extends AppCompatActivity {
                             public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
                                 progressDialog.dismiss();
 
-
-                                Toast.makeText(getApplicationContext(), "Datos enviandos correctamente", Toast.LENGTH_SHORT).show();
-                                final Intent intent= new Intent(v.getContext(), MainActivity.class);
-                                startActivityForResult(intent, 0);
+                                // This runs on failure too; the failure listener below tells of it.
+                                if (task.isSuccessful()) {
+                                    Toast.makeText(getApplicationContext(), "Datos enviandos correctamente", Toast.LENGTH_SHORT).show();
+                                    final Intent intent= new Intent(v.getContext(), MainActivity.class);
+                                    startActivityForResult(intent, 0);
+                                }
 
 
 
@@ -167,4 +170,9 @@ public class Demanda_Parte6 extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDataesterilizacion.child("Parte 6").removeEventListener(escuchaCondiciones);
+    }
 }

@@ -414,6 +414,10 @@ public class Global extends Application {
                 grabacion.start();
             } catch (IOException e) {
                 Toast.makeText(getApplicationContext(),"Error al grabar",Toast.LENGTH_SHORT).show();
+                // Nothing is recording, so the next call must start again rather than stop.
+                grabacion.release();
+                grabacion = null;
+                return;
             }
             Toast.makeText(getApplicationContext(), "Grabando...",
                     Toast.LENGTH_SHORT).show();
@@ -436,11 +440,19 @@ public class Global extends Application {
     public void reproducir(){
         if (play == 0){
             play = 1;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(archivoSalida);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                // The player is not prepared; the next call builds a new one.
+                play = 0;
+                Toast.makeText(getApplicationContext(), "Error al reproducir",
+                        Toast.LENGTH_SHORT).show();
+                return;
             }
             mediaPlayer.start();
             Toast.makeText(getApplicationContext(), "Reproduciendo...",

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,11 +23,18 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class Demanda_Parte2Test {
@@ -39,12 +47,13 @@ public class Demanda_Parte2Test {
         Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
         escribir(parte2, R.id.TxtDetalle, "Perro amarrado sin agua");
         escribir(parte2, R.id.TxtDetalleLugar, "Frente al parque");
+        assertEquals(Demanda_Parte1.class.getName(), pantallaDe(tocar(parte2, R.id.anterior2)));
+        assertEquals("Frente al parque", texto(abrir(Demanda_Parte2.class), R.id.TxtDetalleLugar));
 
         assertEquals(Demanda_Parte3.class.getName(), pantallaDe(tocar(parte2, R.id.siguiente2)));
         assertEquals("Perro amarrado sin agua", global.getDetalle());
         assertEquals("Frente al parque", global.getDetalledelugar());
         assertEquals("Abandono", global.getTipomaltrato());
-        assertEquals(Demanda_Parte1.class.getName(), pantallaDe(tocar(parte2, R.id.anterior2)));
     }
 
     @Test
@@ -62,11 +71,14 @@ public class Demanda_Parte2Test {
 
     @Test
     public void laUbicacionActualLlenaLasCoordenadasConLaPrimeraLectura() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        ActivityController<Demanda_Parte2> pantalla = Robolectric.buildActivity(Demanda_Parte2.class).setup();
+        Demanda_Parte2 parte2 = pantalla.get();
         tocar(parte2, R.id.btnobtenerubicacio);
+        assertEquals(1, shadowOf(parte2).getLastRequestedPermission().requestCode);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        tocar(parte2, R.id.btnobtenerubicacio);
+        tocar(parte2, R.id.btnobtenerubicacio);
         LocationManager ubicacion = (LocationManager) parte2.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(ubicacion).simulateLocation(lectura(14.6, -90.5));
         shadowOf(ubicacion).simulateLocation(lectura(15.0, -91.0));
@@ -74,6 +86,44 @@ public class Demanda_Parte2Test {
 
         assertEquals("14.6,-90.5", texto(parte2, R.id.TxtFecha));
         assertEquals("14.6,-90.5", global.getCordenadas());
+        assertTrue(shadowOf(ubicacion).getLocationUpdateListeners().isEmpty());
+        tocar(parte2, R.id.btnobtenerubicacio);
+        pantalla.pause().stop().destroy();
+        assertTrue(shadowOf(ubicacion).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** A microphone whose recording cannot be prepared, as when storage is not writable. */
+    @Implements(MediaRecorder.class)
+    public static class GrabadoraSinEspacio {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("sin espacio");
+        }
+    }
+
+    @Test
+    @Config(shadows = GrabadoraSinEspacio.class)
+    public void unaGrabacionQueNoArrancaNoQuedaAMedias() {
+        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        tocar(parte2, R.id.BtnGrabar);
+        assertEquals("Error al grabar", ShadowToast.getTextOfLatestToast());
+        assertNull(global.getGrabacion());
+        assertEquals("Grabar", texto(parte2, R.id.BtnGrabar));
+    }
+
+    @Test
+    public void unaGrabacionIlegibleNoSeReproduce() {
+        Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
+        tocar(parte2, R.id.BtnGrabar);
+        tocar(parte2, R.id.BtnGrabar);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(global.getArchivoSalida()), new IOException("ilegible"));
+        // As on a device, start() on a player that was not prepared fails.
+        ShadowMediaPlayer.setCreateListener((reproductor, sombra) ->
+                sombra.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        tocar(parte2, R.id.btnReproducir);
+        assertEquals("Error al reproducir", ShadowToast.getTextOfLatestToast());
+        tocar(parte2, R.id.btnPausa);
+        assertEquals("No se ha gradabado ningun audio ", ShadowToast.getTextOfLatestToast());
     }
 
     private static Location lectura(double latitud, double longitud) {

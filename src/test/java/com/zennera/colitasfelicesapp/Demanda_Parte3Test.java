@@ -3,6 +3,7 @@ package com.zennera.colitasfelicesapp;
 import static com.zennera.colitasfelicesapp.Pasos.abrir;
 import static com.zennera.colitasfelicesapp.Pasos.escribir;
 import static com.zennera.colitasfelicesapp.Pasos.pantallaDe;
+import static com.zennera.colitasfelicesapp.Pasos.texto;
 import static com.zennera.colitasfelicesapp.Pasos.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,6 +47,10 @@ public class Demanda_Parte3Test {
     @Test
     public void datosCompletosVanAGlobalYPaso4_anteriorVuelveAlPaso2() {
         Demanda_Parte3 parte3 = llenar("Labrador", true, true);
+        assertEquals(Demanda_Parte2.class.getName(), pantallaDe(tocar(parte3, R.id.anteriorT)));
+        Demanda_Parte3 otraVez = abrir(Demanda_Parte3.class);
+        assertEquals("Labrador", texto(otraVez, R.id.TxtRaza));
+        assertEquals("2026/1/15", texto(otraVez, R.id.TxtFecha));
 
         assertEquals(Demanda_Parte4.class.getName(), pantallaDe(tocar(parte3, R.id.siguienteT)));
         assertEquals("Labrador", global.getRaza());
@@ -54,7 +59,6 @@ public class Demanda_Parte3Test {
         assertEquals("Perro", global.getEspecie());
         assertEquals("2026/1/15", global.getFecha());
         assertEquals("13:5", global.getHora());
-        assertEquals(Demanda_Parte2.class.getName(), pantallaDe(tocar(parte3, R.id.anteriorT)));
     }
 
     @Test

@@ -5,13 +5,16 @@ import static com.zennera.colitasfelicesapp.Pasos.pantallaDe;
 import static com.zennera.colitasfelicesapp.Pasos.texto;
 import static com.zennera.colitasfelicesapp.Pasos.tocar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class Demanda_Parte4Test {
@@ -45,7 +49,12 @@ public class Demanda_Parte4Test {
         assertEquals(Demanda_Parte4.class.getName(), pantallaDe(tocar(multimedia, R.id.btnRegresar)));
         Demanda_Parte4 parte4 = abrir(Demanda_Parte4.class);
         assertEquals("Ya se ha ingresado una foto", texto(parte4, R.id.comprobacion));
-        assertEquals(Demanda_Parte5.class.getName(), pantallaDe(tocar(parte4, R.id.siguiente1P4)));
+        // Step 4 stays, under its dialog, until step 5 has been started.
+        parte4.findViewById(R.id.siguiente1P4).performClick();
+        assertFalse(parte4.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Demanda_Parte5.class.getName(), pantallaDe(shadowOf(parte4).getNextStartedActivity()));
+        assertTrue(parte4.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.zennera.colitasfelicesapp.Pasos.tocar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -102,9 +103,10 @@ public class Demanda_Parte6Test {
     @Test
     public void sinGrabacionNoSubeAudioYUnaFotoIlegibleDaElFallo() {
         global.setMiPath(Uri.fromFile(new File(carpeta.getRoot(), "no-existe.png")));
-        tocar(abrir(Demanda_Parte6.class), R.id.enviar);
+        assertNull(tocar(abrir(Demanda_Parte6.class), R.id.enviar));
 
         assertEquals("fallo al mandar los  Datos", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Datos enviandos correctamente"));
         String id = (String) Pasos.ultimaDemanda().get("a ID");
         assertFalse(new File(nube, "Fotos/" + id).exists());
         assertFalse(new File(nube, "Audio/" + id + ".mp3").exists());
