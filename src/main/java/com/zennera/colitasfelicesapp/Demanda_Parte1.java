@@ -29,11 +29,11 @@ public class Demanda_Parte1 extends AppCompatActivity {
 
 
         final Global global = (Global) getApplication();
-        Button next = (Button) findViewById(R.id.siguiente2);
-        Button before = (Button) findViewById(R.id.anterior2);
-        txtdpi1 = (EditText) findViewById(R.id.TxtDpi_P1);
-        txttele = (EditText) findViewById(R.id.TxtTele_P1);
-        txtemail = (EditText) findViewById(R.id.TxtEmail_P1);
+        Button next = findViewById(R.id.siguiente2);
+        Button before = findViewById(R.id.anterior2);
+        txtdpi1 = findViewById(R.id.TxtDpi_P1);
+        txttele = findViewById(R.id.TxtTele_P1);
+        txtemail = findViewById(R.id.TxtEmail_P1);
 
 
         // datos guardados de la primera parte

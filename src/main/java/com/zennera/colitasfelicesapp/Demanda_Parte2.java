@@ -75,9 +75,9 @@ public class Demanda_Parte2 extends AppCompatActivity {
         setContentView(R.layout.activity_demanda__parte2);
 
 
-        spin = (Spinner) findViewById(R.id.spinnertipomaltraro);
-        detalle1 = (EditText) findViewById(R.id.TxtDetalle);
-        detalledelugar = (EditText) findViewById(R.id.TxtDetalleLugar);
+        spin = findViewById(R.id.spinnertipomaltraro);
+        detalle1 = findViewById(R.id.TxtDetalle);
+        detalledelugar = findViewById(R.id.TxtDetalleLugar);
 
         // Restored from Global because each Back/Next starts a new instance of this screen, and
         // returning from Ubicacion does too.
@@ -91,11 +91,11 @@ public class Demanda_Parte2 extends AppCompatActivity {
         final String nuevo3 = getIntent().getStringExtra("Dato1_email");
 
 
-        Button next = (Button) findViewById(R.id.siguiente2);
-        Button befor = (Button) findViewById(R.id.anterior2);
-        btn_recorder=(Button) findViewById(R.id.BtnGrabar);
-        obtenerubicacion=(Button) findViewById(R.id.btnobtenerubicacio);
-        coordenas=(TextView) findViewById(R.id.TxtFecha);
+        Button next = findViewById(R.id.siguiente2);
+        Button befor = findViewById(R.id.anterior2);
+        btn_recorder=findViewById(R.id.BtnGrabar);
+        obtenerubicacion=findViewById(R.id.btnobtenerubicacio);
+        coordenas=findViewById(R.id.TxtFecha);
         // proximoAct2 requires this text to be non-empty, so either the location button or the map
         // must have filled it.
         coordenas.setText(global.getCordenadas());
@@ -303,7 +303,7 @@ public class Demanda_Parte2 extends AppCompatActivity {
         }
     }
     public void puntos(View v){
-        Button png=(Button) findViewById(R.id.btnSeleccionar);
+        Button png=findViewById(R.id.btnSeleccionar);
         png.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,16 +43,16 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
         final Global g=(Global) getApplication();
 
 
-        Button before = (Button) findViewById(R.id.anteriorT);
-        Button next = (Button) findViewById(R.id.siguienteT);
-        TxtAnimalRaza= (EditText) findViewById(R.id.TxtRaza);
-        TxtColorAnimal= (EditText) findViewById(R.id.TxtColorA);
-        TxtCantidadAnimal= (EditText) findViewById(R.id.TxtCantidad);
-        tipoanimal= (Spinner) findViewById(R.id.spinner_especie);
-        fecha = (Button)findViewById(R.id.btnFecha);
-        hora = (Button)findViewById(R.id.btnHora);
-        fech = (TextView) findViewById(R.id.TxtFecha);
-        hor = (TextView) findViewById(R.id.TxtHora);
+        Button before = findViewById(R.id.anteriorT);
+        Button next = findViewById(R.id.siguienteT);
+        TxtAnimalRaza= findViewById(R.id.TxtRaza);
+        TxtColorAnimal= findViewById(R.id.TxtColorA);
+        TxtCantidadAnimal= findViewById(R.id.TxtCantidad);
+        tipoanimal= findViewById(R.id.spinner_especie);
+        fecha = findViewById(R.id.btnFecha);
+        hora = findViewById(R.id.btnHora);
+        fech = findViewById(R.id.TxtFecha);
+        hor = findViewById(R.id.TxtHora);
 
         fecha.setOnClickListener(this);
         hora.setOnClickListener(this);

@@ -28,11 +28,11 @@ public class Demanda_Parte4 extends AppCompatActivity {
 
 
 
-        Button siguiente= (Button) findViewById(R.id.siguiente1P4);
-        Button anterior= (Button) findViewById(R.id.anterior1P4);
-        Button multimedia= (Button) findViewById(R.id.btnMultimedia);
+        Button siguiente= findViewById(R.id.siguiente1P4);
+        Button anterior= findViewById(R.id.anterior1P4);
+        Button multimedia= findViewById(R.id.btnMultimedia);
 
-        comproba = (TextView)findViewById(R.id.comprobacion);
+        comproba = findViewById(R.id.comprobacion);
 
 
         // A getYa() value of 1 marks a photo as entered. Any other value leaves the label as the

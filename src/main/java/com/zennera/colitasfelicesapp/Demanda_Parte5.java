@@ -21,10 +21,10 @@ public class Demanda_Parte5 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demanda__parte5);
         Global globalVariable = (Global) getApplication();
-        Button siguiente= (Button) findViewById(R.id.siguienteT);
-        Button anterior= (Button) findViewById(R.id.anteriorT);
-        Button multimedia= (Button) findViewById(R.id.btnTestigo);
-        comprobaTestigo = (TextView) findViewById(R.id.TxtTestigo);
+        Button siguiente= findViewById(R.id.siguienteT);
+        Button anterior= findViewById(R.id.anteriorT);
+        Button multimedia= findViewById(R.id.btnTestigo);
+        comprobaTestigo = findViewById(R.id.TxtTestigo);
         // A value of 1 marks a witness as entered. The label is only updated when this screen is
         // created.
         if(globalVariable.getIngresodetestigo()==1){

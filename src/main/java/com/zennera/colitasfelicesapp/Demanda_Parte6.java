@@ -43,10 +43,10 @@ public class Demanda_Parte6 extends AppCompatActivity {
 
 
 
-        condiciones = (TextView) findViewById(R.id.TxtCondiciones);
-        final Button enviar= (Button) findViewById(R.id.enviar);
+        condiciones = findViewById(R.id.TxtCondiciones);
+        final Button enviar= findViewById(R.id.enviar);
 
-        Button anterior= (Button) findViewById(R.id.anterior9);
+        Button anterior= findViewById(R.id.anterior9);
         mDataesterilizacion = FirebaseDatabase.getInstance().getReference();
 
 

@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button denunciar = (Button) findViewById(R.id.btnDenunciar);
+        Button denunciar = findViewById(R.id.btnDenunciar);
         denunciar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,10 +30,10 @@ public class Multimedia extends AppCompatActivity {
         setContentView(R.layout.activity_multimedia);
 
         final Global g = (Global) getApplication();
-        imagen = (ImageView) findViewById(R.id.imagen);
-        Button camara = (Button) findViewById(R.id.btnCamara);
-        Button seleccionar = (Button) findViewById(R.id.btnSeleccionar);
-        Button regresar = (Button) findViewById(R.id.btnRegresar);
+        imagen = findViewById(R.id.imagen);
+        Button camara = findViewById(R.id.btnCamara);
+        Button seleccionar = findViewById(R.id.btnSeleccionar);
+        Button regresar = findViewById(R.id.btnRegresar);
 
         camara.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,12 +25,12 @@ public class Testigo extends AppCompatActivity {
         setContentView(R.layout.activity_testigo);
 
         final Global g = (Global) getApplication();
-        nombre = (EditText) findViewById(R.id.TxtNombreTestigo);
-        dpi = (EditText) findViewById(R.id.TxtDpiTestigo);
-        domicilio = (EditText) findViewById(R.id.TxtDomicilioTestigo);
-        relato = (EditText) findViewById(R.id.TxtRelatoTestigo);
-        Button guardar = (Button) findViewById(R.id.guardarTestigo);
-        Button anterior = (Button) findViewById(R.id.anteriorTestigo);
+        nombre = findViewById(R.id.TxtNombreTestigo);
+        dpi = findViewById(R.id.TxtDpiTestigo);
+        domicilio = findViewById(R.id.TxtDomicilioTestigo);
+        relato = findViewById(R.id.TxtRelatoTestigo);
+        Button guardar = findViewById(R.id.guardarTestigo);
+        Button anterior = findViewById(R.id.anteriorTestigo);
 
         guardar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,11 +26,11 @@ public class Ubicacion extends AppCompatActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ubicacion);
 
-        mapa = (MapView) findViewById(R.id.mapa);
+        mapa = findViewById(R.id.mapa);
         mapa.onCreate(savedInstanceState);
         mapa.getMapAsync(this);
 
-        Button listo = (Button) findViewById(R.id.btnListo);
+        Button listo = findViewById(R.id.btnListo);
         listo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
