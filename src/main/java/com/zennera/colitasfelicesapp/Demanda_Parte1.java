@@ -29,7 +29,6 @@ public class Demanda_Parte1 extends AppCompatActivity {
 
 
         final Global global = (Global) getApplication();
-        Button next = findViewById(R.id.siguiente2);
         Button before = findViewById(R.id.anterior2);
         txtdpi1 = findViewById(R.id.TxtDpi_P1);
         txttele = findViewById(R.id.TxtTele_P1);

@@ -86,12 +86,8 @@ public class Demanda_Parte2 extends AppCompatActivity {
 
 
 
-        final String nuevo = getIntent().getStringExtra("Dato1_dpi");
-        final String nuevo2 = getIntent().getStringExtra("Dato1_tele");
-        final String nuevo3 = getIntent().getStringExtra("Dato1_email");
 
 
-        Button next = findViewById(R.id.siguiente2);
         Button befor = findViewById(R.id.anterior2);
         btn_recorder=findViewById(R.id.BtnGrabar);
         obtenerubicacion=findViewById(R.id.btnobtenerubicacio);
@@ -139,8 +135,6 @@ public class Demanda_Parte2 extends AppCompatActivity {
                             // Written as "lat,lon", for example "14.6,-90.5", both on screen and
                             // in Global.
                             coordenas.setText(location.getLatitude() + "," + location.getLongitude());
-                            String item = location.getLatitude() + "";
-                            String item2 = location.getLongitude() + "";
                             global.setCordenadas(String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()));
                         }
                         prsesionado=0;

@@ -30,7 +30,6 @@ public class Demanda_Parte4 extends AppCompatActivity {
 
         Button siguiente= findViewById(R.id.siguiente1P4);
         Button anterior= findViewById(R.id.anterior1P4);
-        Button multimedia= findViewById(R.id.btnMultimedia);
 
         comproba = findViewById(R.id.comprobacion);
 
@@ -149,7 +148,6 @@ public class Demanda_Parte4 extends AppCompatActivity {
      */
     public void Multimedia(View v){
 
-        Global globalVariable = (Global) getApplication();
         Intent intent=new Intent(v.getContext(), Multimedia.class);
         startActivityForResult(intent,0);
     }

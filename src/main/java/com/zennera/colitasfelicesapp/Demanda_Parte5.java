@@ -23,7 +23,6 @@ public class Demanda_Parte5 extends AppCompatActivity {
         Global globalVariable = (Global) getApplication();
         Button siguiente= findViewById(R.id.siguienteT);
         Button anterior= findViewById(R.id.anteriorT);
-        Button multimedia= findViewById(R.id.btnTestigo);
         comprobaTestigo = findViewById(R.id.TxtTestigo);
         // A value of 1 marks a witness as entered. The label is only updated when this screen is
         // created.

@@ -489,7 +489,6 @@ public class Global extends Application {
      * non-null archivoSalida.
      */
     public void subiraudio(){
-        final String filename= dpiP_1;
         StorageReference filepath= mStorage.child("Audio").child(ID+".mp3");
 
         Uri uri= Uri.fromFile(new File(archivoSalida));
