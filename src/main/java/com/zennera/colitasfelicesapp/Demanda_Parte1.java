@@ -20,8 +20,8 @@ public class Demanda_Parte1 extends AppCompatActivity {
 
 
     private EditText txttele,txtemail,txtdpi1;
-    private SharedPreferences spT1;
-    private SharedPreferences.Editor pdT1;
+    private SharedPreferences preferencias;
+    private SharedPreferences.Editor editorPreferencias;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,13 +36,13 @@ public class Demanda_Parte1 extends AppCompatActivity {
 
 
         // datos guardados de la primera parte
-        spT1 = getSharedPreferences("DenunciaParte1", MODE_PRIVATE);
-        pdT1 = spT1.edit();
+        preferencias = getSharedPreferences("DenunciaParte1", MODE_PRIVATE);
+        editorPreferencias = preferencias.edit();
         // These keys must match the ones written in siguiente. "parte1" holds the email, not a
         // whole part.
-        txtemail.setText(spT1.getString("parte1", ""));
-        txttele.setText(spT1.getString("tele", ""));
-        txtdpi1.setText(spT1.getString("dpi", ""));
+        txtemail.setText(preferencias.getString("parte1", ""));
+        txttele.setText(preferencias.getString("tele", ""));
+        txtdpi1.setText(preferencias.getString("dpi", ""));
 
 
 
@@ -103,15 +103,15 @@ public class Demanda_Parte1 extends AppCompatActivity {
                     }
 
                 }, 500);
-                spT1 = getSharedPreferences("DenunciaParte1", MODE_PRIVATE);
-                pdT1 = spT1.edit();
+                preferencias = getSharedPreferences("DenunciaParte1", MODE_PRIVATE);
+                editorPreferencias = preferencias.edit();
 
-                pdT1.putString("parte1", txtemail.getText().toString());
-                pdT1.putString("tele", txttele.getText().toString());
-                pdT1.putString("dpi", txtdpi1.getText().toString());
+                editorPreferencias.putString("parte1", txtemail.getText().toString());
+                editorPreferencias.putString("tele", txttele.getText().toString());
+                editorPreferencias.putString("dpi", txtdpi1.getText().toString());
                 // apply() writes in the background; the values are already in the editor's memory
                 // for the next read.
-                pdT1.apply();
+                editorPreferencias.apply();
 
             }
         } else {

@@ -39,29 +39,29 @@ public class Demanda_Parte2 extends AppCompatActivity {
     private Spinner spin;
     private Button btn_recorder,obtenerubicacion;
 
-    private LocationManager ubicaion;
+    private LocationManager ubicacion;
     private LocationListener escuchaUbicacion;
     private MediaRecorder grabacion;
     private EditText detalle1,detalledelugar;
 
-    private SharedPreferences spT1;
-    private SharedPreferences.Editor pdT1;
+    private SharedPreferences preferencias;
+    private SharedPreferences.Editor editorPreferencias;
     MediaPlayer mediaPlayer;
     /**
      * Stays 1 until the first location fix, then becomes 0. Later fixes, even after pressing the
      * button again, no longer change the coordinates in this instance.
      */
-    int prsesionado=1;
+    int presionado=1;
 
     private String archivoSalida = null;
     int control=1;
-    int incio=0;
+    int inicio=0;
     int play=0;
     int supercontrol=0;
-    int pru=0;
+    int grabando=0;
 
     DatabaseReference mDatabase;
-    private TextView coordenas;
+    private TextView coordenadas;
 
 
     @Override
@@ -88,15 +88,15 @@ public class Demanda_Parte2 extends AppCompatActivity {
 
 
 
-        Button befor = findViewById(R.id.anterior2);
+        Button before = findViewById(R.id.anterior2);
         btn_recorder=findViewById(R.id.BtnGrabar);
         obtenerubicacion=findViewById(R.id.btnobtenerubicacio);
-        coordenas=findViewById(R.id.TxtFecha);
+        coordenadas=findViewById(R.id.TxtFecha);
         // proximoAct2 requires this text to be non-empty, so either the location button or the map
         // must have filled it.
-        coordenas.setText(global.getCordenadas());
+        coordenadas.setText(global.getCoordenadas());
 
-        befor.setOnClickListener(new View.OnClickListener() {
+        before.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final ProgressDialog progres=new ProgressDialog(Demanda_Parte2.this);
@@ -131,13 +131,13 @@ public class Demanda_Parte2 extends AppCompatActivity {
                     @Override
                     public void onLocationChanged(Location location) {
 
-                        if(prsesionado==1) {
+                        if(presionado==1) {
                             // Written as "lat,lon", for example "14.6,-90.5", both on screen and
                             // in Global.
-                            coordenas.setText(location.getLatitude() + "," + location.getLongitude());
-                            global.setCordenadas(String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()));
+                            coordenadas.setText(location.getLatitude() + "," + location.getLongitude());
+                            global.setCoordenadas(String.valueOf(location.getLatitude()) + "," + String.valueOf(location.getLongitude()));
                         }
-                        prsesionado=0;
+                        presionado=0;
                         // Only the first fix is used, so the listener stops here.
                         mLocManager.removeUpdates(this);
                     }
@@ -209,33 +209,33 @@ public class Demanda_Parte2 extends AppCompatActivity {
 
 
     /**
-     * Global.pru toggles the state: 0 starts a recording and 1 stops it. Both branches call
+     * Global.grabando toggles the state: 0 starts a recording and 1 stops it. Both branches call
      * grabar, so each call must alternate between starting and stopping.
      */
     public void Recorder(View v){
 
         final Global global = (Global) getApplication();
-        pru=global.getPru();
+        grabando=global.getGrabando();
 
 
-        if(pru==0){
+        if(grabando==0){
             global.grabar();
             // grabar() leaves no recorder when it could not start one.
             if (global.getGrabacion() == null) {
                 return;
             }
             btn_recorder.setText("Detener");
-            pru=1;
-            global.setPru(1);
+            grabando=1;
+            global.setGrabando(1);
         }else{
             global.grabar();
 
 
             btn_recorder.setText("Grabar");
-            pru=0;
-            global.setPru(0);
-            incio=1;
-            global.setIncio(1);
+            grabando=0;
+            global.setGrabando(0);
+            inicio=1;
+            global.setInicio(1);
             play = 0;
             global.setPlay(0);
             control = 0;
@@ -251,17 +251,17 @@ public class Demanda_Parte2 extends AppCompatActivity {
     }
 
     /**
-     * On the supercontrol 1 path, playback needs incio != 0. The first play also sets ya_reproduci
+     * On the supercontrol 1 path, playback needs inicio != 0. The first play also sets ya_reproduci
      * so that pause becomes allowed.
      */
     public void reproducir(View v){
         final Global global = (Global) getApplication();
         supercontrol=global.getSupercontrol();
-        incio=global.getIncio();
+        inicio=global.getInicio();
 
         play=global.getPlay();
         if (supercontrol == 1){
-            if (incio != 0) {
+            if (inicio != 0) {
                 if (play == 0) {
                     global.setYa_grabe(1);
                     global.reproducir();
@@ -330,8 +330,8 @@ public class Demanda_Parte2 extends AppCompatActivity {
         // The description needs at least 6 characters; the place and the coordinates only need to
         // be non-blank.
         if(detalle1.getText().toString() != null && !detalle1.getText().toString().trim().equals("")
-                &&detalle1.getText().toString().length() > 5 && coordenas.getText().toString() != null
-                && !coordenas.getText().toString().trim().equals("")
+                &&detalle1.getText().toString().length() > 5 && coordenadas.getText().toString() != null
+                && !coordenadas.getText().toString().trim().equals("")
                 &&detalledelugar.getText().toString() != null
                 && !detalledelugar.getText().toString().trim().equals("")
         ){
@@ -365,18 +365,18 @@ public class Demanda_Parte2 extends AppCompatActivity {
         }
     }
 
-    private void obtnelocalizacionactual() {
+    private void obtenerlocalizacionactual() {
         LocationManager mLocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         LocationListener mLocListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                coordenas.setText(location.getLatitude()+""+location.getLongitude()+"");
-                Map<String, Object> coordenadadas=new HashMap<>();
-                coordenadadas.put("Latitud",location.getLatitude());
-                coordenadadas.put("Longitud",location.getLongitude());
+                coordenadas.setText(location.getLatitude()+""+location.getLongitude()+"");
+                Map<String, Object> coordenadasActuales=new HashMap<>();
+                coordenadasActuales.put("Latitud",location.getLatitude());
+                coordenadasActuales.put("Longitud",location.getLongitude());
                 // push() adds a child with a generated key on every fix, so each update stores a
                 // new coordinate record.
-                mDatabase.child("coordenadas").push().setValue(coordenadadas);
+                mDatabase.child("coordenadas").push().setValue(coordenadasActuales);
             }
 
             @Override

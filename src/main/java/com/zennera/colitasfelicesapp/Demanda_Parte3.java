@@ -29,9 +29,9 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
 
     private EditText TxtAnimalRaza,TxtColorAnimal,TxtCantidadAnimal;
     private Spinner tipoanimal;
-    Button fecha,hora;
-    TextView fech,hor;
-    int dia,mes,anio,horaa,minuto;
+    Button btnFecha,btnHora;
+    TextView txtFecha,txtHora;
+    int dia,mes,anio,hora,minuto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,19 +49,19 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
         TxtColorAnimal= findViewById(R.id.TxtColorA);
         TxtCantidadAnimal= findViewById(R.id.TxtCantidad);
         tipoanimal= findViewById(R.id.spinner_especie);
-        fecha = findViewById(R.id.btnFecha);
-        hora = findViewById(R.id.btnHora);
-        fech = findViewById(R.id.TxtFecha);
-        hor = findViewById(R.id.TxtHora);
+        btnFecha = findViewById(R.id.btnFecha);
+        btnHora = findViewById(R.id.btnHora);
+        txtFecha = findViewById(R.id.TxtFecha);
+        txtHora = findViewById(R.id.TxtHora);
 
-        fecha.setOnClickListener(this);
-        hora.setOnClickListener(this);
+        btnFecha.setOnClickListener(this);
+        btnHora.setOnClickListener(this);
 
 /////for para que se quede igual en demanda_parte3
-        fech.setText(g.getFecha());
-        hor.setText(g.getHora());
+        txtFecha.setText(g.getFecha());
+        txtHora.setText(g.getHora());
         TxtAnimalRaza.setText(g.getRaza());
-        TxtColorAnimal.setText(g.getColor1());
+        TxtColorAnimal.setText(g.getColor());
         TxtCantidadAnimal.setText(g.getCantidad());
 
 
@@ -83,13 +83,13 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
                     final Intent i =new Intent(view.getContext(),Demanda_Parte4.class);
 
                     g.setRaza(TxtAnimalRaza.getText().toString());
-                    g.setColor1(TxtColorAnimal.getText().toString());
+                    g.setColor(TxtColorAnimal.getText().toString());
                     g.setCantidad(TxtCantidadAnimal.getText().toString());
                     g.setEspecie(tipoanimal.getSelectedItem().toString());
                     // The displayed picker text is stored, not the int fields, which hold only the
                     // defaults the dialog opened with.
-                    g.setFecha(fech.getText().toString());
-                    g.setHora(hor.getText().toString());
+                    g.setFecha(txtFecha.getText().toString());
+                    g.setHora(txtHora.getText().toString());
 
 
 
@@ -132,10 +132,10 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
                 progres.show();
                 final Intent intent = new Intent(view.getContext(),Demanda_Parte2.class);
                 g.setRaza(TxtAnimalRaza.getText().toString());
-                g.setColor1(TxtColorAnimal.getText().toString());
+                g.setColor(TxtColorAnimal.getText().toString());
                 g.setCantidad(TxtCantidadAnimal.getText().toString());
-                g.setFecha(fech.getText().toString());
-                g.setHora(hor.getText().toString());
+                g.setFecha(txtFecha.getText().toString());
+                g.setHora(txtHora.getText().toString());
 
                 new Handler().postDelayed(new Runnable(){
                     public void run(){
@@ -152,7 +152,7 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         final Global g=(Global) getApplication();
         // Compared by reference with the two button fields; any other view is ignored.
-        if(view == fecha){
+        if(view == btnFecha){
             final Calendar c= Calendar.getInstance();
             dia=c.get(Calendar.DAY_OF_MONTH);
             // Calendar.MONTH starts at 0, the same as DatePickerDialog. The display adds 1, so
@@ -164,16 +164,16 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
             DatePickerDialog datePickerDialog= new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                    fech.setText( year + "/"+(month + 1)+"/"+dayOfMonth);
+                    txtFecha.setText( year + "/"+(month + 1)+"/"+dayOfMonth);
 
                     g.setFechaint(1);
                 }
             },anio,mes,dia);
             datePickerDialog.show();
         }
-        if(view == hora){
+        if(view == btnHora){
             final Calendar c= Calendar.getInstance();
-            horaa=c.get(Calendar.HOUR_OF_DAY);
+            hora=c.get(Calendar.HOUR_OF_DAY);
             minuto=c.get(Calendar.MINUTE);
 
 
@@ -182,10 +182,10 @@ public class Demanda_Parte3 extends AppCompatActivity implements View.OnClickLis
                 public void onTimeSet(TimePicker view, int hourOfDay, int min) {
                     // The minutes are not zero-padded and the hour is 0–23 even though the dialog
                     // uses 12-hour mode. For example, 13 and 5 show as "13:5".
-                    hor.setText( hourOfDay +":"+min);
+                    txtHora.setText( hourOfDay +":"+min);
                     g.setHoraint(1);
                 }
-            },horaa,minuto,false);
+            },hora,minuto,false);
             timePickerDialog.show();
 
         }

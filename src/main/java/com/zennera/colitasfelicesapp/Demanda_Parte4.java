@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * flags a photo as entered.
  */
 public class Demanda_Parte4 extends AppCompatActivity {
-    private TextView comproba;
+    private TextView comprobacion;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,13 +31,13 @@ public class Demanda_Parte4 extends AppCompatActivity {
         Button siguiente= findViewById(R.id.siguiente1P4);
         Button anterior= findViewById(R.id.anterior1P4);
 
-        comproba = findViewById(R.id.comprobacion);
+        comprobacion = findViewById(R.id.comprobacion);
 
 
         // A getYa() value of 1 marks a photo as entered. Any other value leaves the label as the
         // layout set it. This label is only refreshed in onCreate.
         if(globalVariable.getYa()==1){
-            comproba.setText("Ya se ha ingresado una foto");
+            comprobacion.setText("Ya se ha ingresado una foto");
         }
 
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * this step can be skipped.
  */
 public class Demanda_Parte5 extends AppCompatActivity {
-    private TextView comprobaTestigo;
+    private TextView comprobacionTestigo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,11 +23,11 @@ public class Demanda_Parte5 extends AppCompatActivity {
         Global globalVariable = (Global) getApplication();
         Button siguiente= findViewById(R.id.siguienteT);
         Button anterior= findViewById(R.id.anteriorT);
-        comprobaTestigo = findViewById(R.id.TxtTestigo);
+        comprobacionTestigo = findViewById(R.id.TxtTestigo);
         // A value of 1 marks a witness as entered. The label is only updated when this screen is
         // created.
         if(globalVariable.getIngresodetestigo()==1){
-            comprobaTestigo.setText("Ya se ha ingresado un Testigo");
+            comprobacionTestigo.setText("Ya se ha ingresado un Testigo");
         }
         siguiente.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class Demanda_Parte6 extends AppCompatActivity {
 
     private StorageReference storageReference;
     private FirebaseStorage storage;
-    private DatabaseReference mDataesterilizacion;
+    private DatabaseReference mDatabase;
     private ValueEventListener escuchaCondiciones;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public class Demanda_Parte6 extends AppCompatActivity {
         final Button enviar= findViewById(R.id.enviar);
 
         Button anterior= findViewById(R.id.anterior9);
-        mDataesterilizacion = FirebaseDatabase.getInstance().getReference();
+        mDatabase = FirebaseDatabase.getInstance().getReference();
 
 
 
         // addValueEventListener fires once with the current value and then on every change, so the
         // text follows edits to "Parte 6" until onDestroy removes the listener.
-        escuchaCondiciones = mDataesterilizacion.child("Parte 6").addValueEventListener(new ValueEventListener() {
+        escuchaCondiciones = mDatabase.child("Parte 6").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 if(snapshot.exists()) {
@@ -173,6 +173,6 @@ public class Demanda_Parte6 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDataesterilizacion.child("Parte 6").removeEventListener(escuchaCondiciones);
+        mDatabase.child("Parte 6").removeEventListener(escuchaCondiciones);
     }
 }

@@ -82,9 +82,9 @@ public class Global extends Application {
     private MediaRecorder grabacion;
     private String archivoSalida = null;
     int control=1;
-    int incio=0;
+    int inicio=0;
     int play=0;
-    int pru=0;
+    int grabando=0;
     int supercontrol=1;
     int ya_grabe=0;
     int ya_reproduci=0;
@@ -195,11 +195,11 @@ public class Global extends Application {
         this.si = si;
     }
 
-    public Intent getIntent1() {
+    public Intent getIntent() {
         return intent;
     }
 
-    public void setIntent1(Intent intent) {
+    public void setIntent(Intent intent) {
         this.intent = intent;
     }
     public void obtener(){
@@ -207,7 +207,7 @@ public class Global extends Application {
 
     /**
      * Builds the camera intent and path1 but does not launch anything. The caller gets the intent
-     * through getIntent1().
+     * through getIntent().
      */
     public void TomarFoto(){
         // the directory where the image will be stored
@@ -294,11 +294,11 @@ public class Global extends Application {
         this.emailP_1 = emailP_1;
     }
 
-    public String getCordenadas() {
+    public String getCoordenadas() {
         return coordenadas;
     }
 
-    public void setCordenadas(String coordenadas) {
+    public void setCoordenadas(String coordenadas) {
         this.coordenadas = coordenadas;
     }
 
@@ -349,12 +349,12 @@ public class Global extends Application {
         this.control = control;
     }
 
-    public int getIncio() {
-        return incio;
+    public int getInicio() {
+        return inicio;
     }
 
-    public void setIncio(int incio) {
-        this.incio = incio;
+    public void setInicio(int inicio) {
+        this.inicio = inicio;
     }
 
     public int getPlay() {
@@ -365,12 +365,12 @@ public class Global extends Application {
         this.play = play;
     }
 
-    public int getPru() {
-        return pru;
+    public int getGrabando() {
+        return grabando;
     }
 
-    public void setPru(int pru) {
-        this.pru = pru;
+    public void setGrabando(int grabando) {
+        this.grabando = grabando;
     }
 
     public String getArchivoSalida() {
@@ -526,11 +526,11 @@ public class Global extends Application {
         this.raza = raza;
     }
 
-    public String getColor1() {
+    public String getColor() {
         return color;
     }
 
-    public void setColor1(String color) {
+    public void setColor(String color) {
         this.color = color;
     }
 
@@ -541,26 +541,26 @@ public class Global extends Application {
     public void setCantidad(String cantidad) {
         this.cantidad = cantidad;
     }
-    public String getNombre1() {
+    public String getNombre() {
         return nombre;
     }
 
-    public void setNombre1(String nombre) {
+    public void setNombre(String nombre) {
         this.nombre = nombre;
     }
 
-    public String getDomicilio1() {
+    public String getDomicilio() {
         return domicilio;
     }
 
-    public void setDomicilio1(String domicilio) {
+    public void setDomicilio(String domicilio) {
         this.domicilio = domicilio;
     }
-    public String getRelato1() {
+    public String getRelato() {
         return Relato;
     }
 
-    public void setRelato1(String relato) {
+    public void setRelato(String relato) {
         this.Relato = relato;
     }
 
@@ -568,7 +568,7 @@ public class Global extends Application {
         return dpi_Testigo;
     }
 
-    public void setDpi_Testigo1(String dpi_Testigo) {
+    public void setDpi_Testigo(String dpi_Testigo) {
         this.dpi_Testigo = dpi_Testigo;
     }
 
@@ -660,26 +660,26 @@ public class Global extends Application {
         this.setIngresodetestigo(0);
         this.setGrabacion(null);
         this.setYa(0);
-        this.setPru(0);
+        this.setGrabando(0);
         this.setID("");
         this.setDpiP_1("");
         this.setTelefonoP_1("");
         this.setEmailP_1("");
         this.setDetalle("");
-        this.setCordenadas("");
+        this.setCoordenadas("");
         this.setRaza("");
-        this.setColor1("");
+        this.setColor("");
         this.setCantidad("");
-        this.setNombre1("");
-        this.setDpi_Testigo1("");
-        this.setDomicilio1("");
-        this.setRelato1("");
+        this.setNombre("");
+        this.setDpi_Testigo("");
+        this.setDomicilio("");
+        this.setRelato("");
         this.setFecha("");
         this.setHora("");
         this.setControl(1);
-        this.setIncio(0);
+        this.setInicio(0);
         this.setPlay(0);
-        this.setPru(0);
+        this.setGrabando(0);
         this.setSupercontrol(1);
         this.setYa_grabe(0);
         this.setYa_reproduci(0);

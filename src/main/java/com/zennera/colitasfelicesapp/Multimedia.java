@@ -39,7 +39,7 @@ public class Multimedia extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 g.TomarFoto();
-                startActivityForResult(g.getIntent1(), g.COD_FOTO);
+                startActivityForResult(g.getIntent(), g.COD_FOTO);
             }
         });
 

@@ -38,10 +38,10 @@ public class Testigo extends AppCompatActivity {
                 if (!nombre.getText().toString().trim().equals("") && !dpi.getText().toString().trim().equals("")
                         && !domicilio.getText().toString().trim().equals("")
                         && !relato.getText().toString().trim().equals("")) {
-                    g.setNombre1(nombre.getText().toString());
-                    g.setDpi_Testigo1(dpi.getText().toString());
-                    g.setDomicilio1(domicilio.getText().toString());
-                    g.setRelato1(relato.getText().toString());
+                    g.setNombre(nombre.getText().toString());
+                    g.setDpi_Testigo(dpi.getText().toString());
+                    g.setDomicilio(domicilio.getText().toString());
+                    g.setRelato(relato.getText().toString());
                     g.setIngresodetestigo(1);
                     regresar(view);
                 } else {

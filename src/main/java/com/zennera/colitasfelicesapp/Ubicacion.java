@@ -54,7 +54,7 @@ public class Ubicacion extends AppCompatActivity implements OnMapReadyCallback {
             public void onMapClick(LatLng latLng) {
                 googleMap.clear();
                 googleMap.addMarker(new MarkerOptions().position(latLng));
-                g.setCordenadas(latLng.latitude + "," + latLng.longitude);
+                g.setCoordenadas(latLng.latitude + "," + latLng.longitude);
             }
         });
     }

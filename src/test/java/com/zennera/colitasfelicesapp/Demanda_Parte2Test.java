@@ -43,7 +43,7 @@ public class Demanda_Parte2Test {
 
     @Test
     public void datosCompletosVanAGlobalYPaso3_anteriorVuelveAlPaso1() {
-        global.setCordenadas("14.6,-90.5");
+        global.setCoordenadas("14.6,-90.5");
         Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
         escribir(parte2, R.id.TxtDetalle, "Perro amarrado sin agua");
         escribir(parte2, R.id.TxtDetalleLugar, "Frente al parque");
@@ -60,7 +60,7 @@ public class Demanda_Parte2Test {
     public void faltaDetalleLugarOUbicacionDaElMensaje() {
         String[][] casos = {{"corto", "Parque", "14.6,-90.5"}, {"Perro herido", " ", "14.6,-90.5"}, {"Perro herido", "Parque", ""}};
         for (String[] caso : casos) {
-            global.setCordenadas(caso[2]);
+            global.setCoordenadas(caso[2]);
             Demanda_Parte2 parte2 = abrir(Demanda_Parte2.class);
             escribir(parte2, R.id.TxtDetalle, caso[0]);
             escribir(parte2, R.id.TxtDetalleLugar, caso[1]);
@@ -85,7 +85,7 @@ public class Demanda_Parte2Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("14.6,-90.5", texto(parte2, R.id.TxtFecha));
-        assertEquals("14.6,-90.5", global.getCordenadas());
+        assertEquals("14.6,-90.5", global.getCoordenadas());
         assertTrue(shadowOf(ubicacion).getLocationUpdateListeners().isEmpty());
         tocar(parte2, R.id.btnobtenerubicacio);
         pantalla.pause().stop().destroy();
@@ -148,7 +148,7 @@ public class Demanda_Parte2Test {
         long ahora = SystemClock.uptimeMillis();
         mapa.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_DOWN, 270, 45, 0));
         mapa.dispatchTouchEvent(MotionEvent.obtain(ahora, ahora, MotionEvent.ACTION_UP, 270, 45, 0));
-        assertEquals("45.0,90.0", global.getCordenadas());
+        assertEquals("45.0,90.0", global.getCoordenadas());
 
         assertEquals(Demanda_Parte2.class.getName(), pantallaDe(tocar(ubicacion, R.id.btnListo)));
         Demanda_Parte2 otraVez = abrir(Demanda_Parte2.class);

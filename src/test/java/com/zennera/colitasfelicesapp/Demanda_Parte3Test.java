@@ -54,7 +54,7 @@ public class Demanda_Parte3Test {
 
         assertEquals(Demanda_Parte4.class.getName(), pantallaDe(tocar(parte3, R.id.siguienteT)));
         assertEquals("Labrador", global.getRaza());
-        assertEquals("Café", global.getColor1());
+        assertEquals("Café", global.getColor());
         assertEquals("2", global.getCantidad());
         assertEquals("Perro", global.getEspecie());
         assertEquals("2026/1/15", global.getFecha());

@@ -68,11 +68,11 @@ public class Demanda_Parte6Test {
         global.setEmailP_1("ana@correo.com");
         global.setTipomaltrato("Golpes");
         global.setDetalle("Gato encerrado");
-        global.setCordenadas("14.6,-90.5");
+        global.setCoordenadas("14.6,-90.5");
         global.setDetalledelugar("Casa azul");
         global.setEspecie("Gato");
         global.setRaza("Siamés");
-        global.setColor1("Blanco");
+        global.setColor("Blanco");
         global.setCantidad("1");
         global.setFecha("2026/1/15");
         global.setHora("13:5");
