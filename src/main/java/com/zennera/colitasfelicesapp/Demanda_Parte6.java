@@ -60,9 +60,9 @@ public class Demanda_Parte6 extends AppCompatActivity {
 
                     // Precondition: whenever "Parte 6" exists it must hold a "condiciones" child.
                     // Its value is shown in string form.
-                    String state=snapshot.child("condiciones").getValue().toString();
+                    String texto=snapshot.child("condiciones").getValue().toString();
 
-                    condiciones.setText(state);
+                    condiciones.setText(texto);
                 }
             }
             // Read errors are ignored, and the label keeps its layout text.
